@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -39,12 +41,10 @@ import unnamed.AppPaths;
 import unnamed.BackClickListener;
 import unnamed.BasePagerAdapter;
 import unnamed.ContentClickListener;
-import unnamed.FragmentManager;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoaders;
 import unnamed.ImageManager;
 import unnamed.ImageRequest;
-import unnamed.PagerAdapter;
 import unnamed.SaveClickListener;
 import unnamed.TabSelectedListener;
 
@@ -146,13 +146,7 @@ public class EditActivity extends AppCompatActivity {
                 final PagerAdapter adapter = this.tabAdapter;
                 // Observers of the old adapter are told about the change before that adapter is
                 // replaced below.
-                synchronized (adapter) {
-                    final DataSetObserver observer = adapter.mViewPagerObserver;
-                    if (observer != null) {
-                        observer.onChanged();
-                    }
-                }
-                adapter.mObservable.notifyChanged();
+                adapter.notifyDataSetChanged();
                 this.viewPager = findViewById(R.id.viewpager);
                 // Keeping every tab page alive stops pages from being rebuilt when switching
                 // between many tabs.
@@ -170,13 +164,12 @@ public class EditActivity extends AppCompatActivity {
                         if (tabAt != null) {
                             // Each tab gets the custom icon view. This must run after
                             // setupWithViewPager, which creates the tabs.
-                            tabAt.customView = (this.tabAdapter.createTabView(i));
-                            tabAt.updateView();
+                            tabAt.setCustomView(this.tabAdapter.createTabView(i));
                         }
                     }
                     // The first tab is marked selected by hand. This needs at least one tab; asset
                     // tabs always add some.
-                    this.tabLayout.getTabAt(0).customView.setSelected(true);
+                    this.tabLayout.getTabAt(0).getCustomView().setSelected(true);
                 }
             } else if (requestCode == 1) {
                 this.setResult(-1);
@@ -260,22 +253,17 @@ public class EditActivity extends AppCompatActivity {
                     final TabLayout.Tab tabAt = this.tabLayout.getTabAt(i);
                     if (tabAt != null) {
 
-                        tabAt.customView = (this.tabAdapter.createTabView(i));
-                        tabAt.updateView();
+                        tabAt.setCustomView(this.tabAdapter.createTabView(i));
                     }
                 }
-                this.tabLayout.getTabAt(0).customView.setSelected(true);
+                this.tabLayout.getTabAt(0).getCustomView().setSelected(true);
             }
             this.contentRoot.setOnClickListener(new ContentClickListener(this));
             this.views = new ArrayList<View>();
             final TabLayout tabLayout2 = this.tabLayout;
 
             TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
-            // The contains check avoids registering the same listener twice.
-            if (!tabLayout2.selectedListeners.contains(tabSelectedListener)) {
-
-                tabLayout2.selectedListeners.add(tabSelectedListener);
-            }
+            tabLayout2.addOnTabSelectedListener(tabSelectedListener);
 
         }
     }
