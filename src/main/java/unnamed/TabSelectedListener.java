@@ -17,12 +17,19 @@ public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(final TabLayout.Tab tab) {
         this.activity.viewPager.setVisibility(View.VISIBLE);
         this.activity.currentTab = tab.getPosition();
-        tab.getCustomView().setSelected(true);
+        mark(tab, true);
     }
 
     @Override
     public void onTabUnselected(final TabLayout.Tab tab) {
-        tab.getCustomView().setSelected(false);
+        mark(tab, false);
+    }
+
+    /** Tabs rebuilt from the adapter get their custom views only after they are selected. */
+    private static void mark(final TabLayout.Tab tab, final boolean selected) {
+        if (tab.getCustomView() != null) {
+            tab.getCustomView().setSelected(selected);
+        }
     }
 
     @Override
