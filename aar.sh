@@ -1,8 +1,7 @@
 #!/bin/bash
-# Fetches the Android libraries (AARs unless marked jar; their POMs' dependencies are left out, as
-# those name AARs as jars) into target/aar, unpacks their classes to target/classes (androidx.test's
-# monitor, which Robolectric brings, to target/test-classes), then runs aapt once for R (target/r)
-# and target/resources.ap_.
+# Fetches the Android libraries (AARs unless marked jar; not their POMs' dependencies, which name AARs
+# as jars), unpacks their classes (Robolectric's androidx.test monitor into test-classes), then runs
+# aapt once for R (target/r) and target/resources.ap_.
 set -e
 mkdir -p target && cd target
 libs="

@@ -6,7 +6,7 @@ import com.zendetia.pipcamera.activity.EditActivity;
 
 /** A tap on the photo area ends the edit mode of the current sticker. */
 public class ContentClickListener implements View.OnClickListener {
-    private final EditActivity activity;
+    protected final EditActivity activity;
 
     public ContentClickListener(final EditActivity activity) {
         this.activity = activity;

@@ -5,18 +5,15 @@ import android.view.View;
 import com.zendetia.pipcamera.activity.EditActivity;
 
 /** The save icon: ends sticker edit mode, then saves the picture as the Done item does. */
-public class SaveClickListener implements View.OnClickListener {
-    private final EditActivity activity;
+public class SaveClickListener extends ContentClickListener {
 
     public SaveClickListener(final EditActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
     public void onClick(final View view) {
-        if (this.activity.stickerView != null) {
-            this.activity.stickerView.setInEdit(false);
-        }
+        super.onClick(view);
         this.activity.new SaveImageTask().execute();
     }
 }

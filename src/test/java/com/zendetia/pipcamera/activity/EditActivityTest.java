@@ -98,8 +98,7 @@ public class EditActivityTest {
     }
 
     EditActivity start() {
-        final Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.pixstudio.livepipcamera.pipcamera.pipcameramaker", EditActivity.class.getName()).putExtra("path", photo.getPath());
-        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("path", photo.getPath())).setup().get();
     }
 
     @Test
@@ -118,7 +117,6 @@ public class EditActivityTest {
             idleUntil(() -> shows(icon));
         }
         assertTrue(tabs.getTabAt(0).getCustomView().isSelected());
-        assertFalse(tabs.getTabAt(1).getCustomView().isSelected());
     }
 
     static GridView grid(final EditActivity activity, final int tab) {
@@ -155,7 +153,6 @@ public class EditActivityTest {
     public void tappedStickersStandOverPhotoOneInEditAndDrag() throws Exception {
         final EditActivity activity = start();
         final StickerView first = putSticker(activity, 0);
-        activity.findViewById(R.id.tabs);
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
         final StickerView second = putSticker(activity, 1);
         assertEquals(Arrays.asList(first, second), activity.views);

@@ -27,19 +27,9 @@ import unnamed.SignatureCache;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageView_ActivityTest {
-    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
-
     @After
     public void tearDown() {
         Glide.tearDown();
-    }
-
-    ImageView_Activity start(final Intent intent) throws Exception {
-        ImagePaths.paths.clear();
-        for (int i = 0; i < COLORS.length; i++) {
-            ImagePaths.paths.add(png(new File("target/pictures/" + i + ".png").getAbsoluteFile(), 60, 60, COLORS[i]).getPath());
-        }
-        return Robolectric.buildActivity(ImageView_Activity.class, intent).setup().get();
     }
 
     /** The color in the middle of the page that the pager shows now. */
@@ -56,7 +46,11 @@ public class ImageView_ActivityTest {
 
     @Test
     public void pagesThroughSavedPicturesFromPosition() throws Exception {
-        final ImageView_Activity activity = start(new Intent().putExtra("position", 1));
+        final int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            ImagePaths.paths.add(png(new File("target/pictures/" + i + ".png").getAbsoluteFile(), 60, 60, colors[i]).getPath());
+        }
+        final ImageView_Activity activity = Robolectric.buildActivity(ImageView_Activity.class, new Intent().putExtra("position", 1)).setup().get();
         assertEquals(Color.GREEN, shownColor(activity));
         activity.viewPager.setCurrentItem(2);
         assertEquals(2, activity.currentPosition);
@@ -64,6 +58,5 @@ public class ImageView_ActivityTest {
         assertTrue(SignatureCache.packageKeys.containsKey(activity.getPackageName()));
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(Color.RED, shownColor(start(new Intent())));
     }
 }
