@@ -199,7 +199,7 @@ public class EditActivityTest {
         back.performClick();
         assertEquals(View.GONE, activity.viewPager.getVisibility());
         assertFalse(activity.isFinishing());
-        back.performClick();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("refresh"));
