@@ -12,6 +12,7 @@ import com.bumptech.glide.request.target.Target;
 
 public class RequestBuilder {
     public final Context context;
+    public Class resourceClass = Drawable.class;
     public Object model;
     public boolean isModelSet;
     public SignatureKey signature;
@@ -39,7 +40,7 @@ public class RequestBuilder {
 
     public void into(final Target<Drawable> target) {
         if (this.isModelSet) {
-            this.toGlide(Glide.with(this.context).asDrawable()).into(target);
+            this.toGlide(Glide.with(this.context).as(this.resourceClass)).into(target);
         }
     }
 }

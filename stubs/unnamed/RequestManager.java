@@ -14,7 +14,9 @@ public class RequestManager {
         return new ImageRequest(this.context, path);
     }
 
-    public RequestBuilder as(final Class<?> modelClass) {
-        return new RequestBuilder(this.context);
+    public RequestBuilder as(final Class<?> resourceClass) {
+        final RequestBuilder request = new RequestBuilder(this.context);
+        request.resourceClass = resourceClass;
+        return request;
     }
 }

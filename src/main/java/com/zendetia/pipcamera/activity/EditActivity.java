@@ -86,12 +86,13 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Depth-first walk that returns only files, never directories. The folder must exist and be a
-     * directory, because the listFiles() result is iterated directly.
+     * Depth-first walk that returns only files, never directories. A missing folder gives an
+     * empty list.
      */
     public final List<File> listFilesRecursive(final File folder) {
         final List<File> fileList = new ArrayList<>();
-        for (final File file : folder.listFiles()) {
+        final File[] files = folder.listFiles();
+        for (final File file : files != null ? files : new File[0]) {
             if (file.isDirectory()) {
                 fileList.addAll(this.listFilesRecursive(file));
 
@@ -391,12 +392,10 @@ public class EditActivity extends AppCompatActivity {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }

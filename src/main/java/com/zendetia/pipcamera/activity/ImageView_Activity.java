@@ -3,6 +3,7 @@ package com.zendetia.pipcamera.activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,7 +60,7 @@ public class ImageView_Activity extends AppCompatActivity {
 
         final RequestManager requestManager = ImageManager.with(this);
         final Integer drawableId = R.drawable.pip_new;
-        final RequestBuilder requestBuilder = requestManager.as(Integer.class);
+        final RequestBuilder requestBuilder = requestManager.as(Drawable.class);
         final Context context = requestManager.context;
         // Signature key per package, based on the app's version code
         final String packageName = context.getPackageName();

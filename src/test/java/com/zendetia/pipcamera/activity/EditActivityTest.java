@@ -90,6 +90,7 @@ public class EditActivityTest {
         png(new File(DOWNLOADS, "pack/pack_img/a.png"), 40, 40, Color.RED);
         png(new File(DOWNLOADS, "pack/pack_img/nested/b.png"), 40, 40, Color.GREEN);
         new File(DOWNLOADS, "empty/empty_img").mkdirs();
+        new File(DOWNLOADS, "bare").mkdirs();
     }
 
     @After
