@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-/** One full-screen ImageView a picture path. */
+/** One full-screen ImageView per picture path. */
 public class ImagePagerAdapter extends PagerAdapter {
     private final Context context;
     private final List<String> paths;
