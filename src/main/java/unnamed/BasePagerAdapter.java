@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zendetia.pipcamera.activity.EditActivity;
@@ -49,9 +50,7 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
                 public View getView(final int position, final View convertView, final ViewGroup parent) {
                     final ImageView icon = convertView != null ? (ImageView) convertView : new ImageView(activity);
                     icon.setLayoutParams(new GridView.LayoutParams(140, 140));
-                    final ImageRequest request = ImageLoaders.instance.get(activity).load(this.getItem(position));
-                    request.applyOptions();
-                    request.into(icon);
+                    Glide.with(activity).load(this.getItem(position)).fitCenter().into(icon);
                     return icon;
                 }
             });
@@ -62,7 +61,7 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
         @Override
         public void onItemClick(final AdapterView<?> grid, final View item, final int position, final long id) {
             final EditActivity activity = (EditActivity) this.getActivity();
-            ImageManager.with(activity).load((String) grid.getItemAtPosition(position)).asBitmap().into(new CustomTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().load((String) grid.getItemAtPosition(position)).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
                     if (activity.stickerView != null) {

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /** One full-screen ImageView per picture path. */
@@ -32,9 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         final ImageView imageView = new ImageView(this.context);
-        final ImageRequest request = ImageManager.with(this.context).load(this.paths.get(position));
-        request.applyOptions();
-        request.into(imageView);
+        Glide.with(this.context).load(this.paths.get(position)).fitCenter().into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

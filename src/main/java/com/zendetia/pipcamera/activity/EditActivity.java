@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -22,6 +23,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
@@ -42,9 +45,6 @@ import unnamed.BackClickListener;
 import unnamed.BasePagerAdapter;
 import unnamed.ContentClickListener;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoaders;
-import unnamed.ImageManager;
-import unnamed.ImageRequest;
 import unnamed.SaveClickListener;
 import unnamed.TabSelectedListener;
 
@@ -231,9 +231,9 @@ public class EditActivity extends AppCompatActivity {
                 throw null;
             }
             // The picked photo is loaded as a bitmap and handed to ImageLoadListener.
-            ImageManager.with(this)
-                    .load(this.imagePath)
+            Glide.with(this)
                     .asBitmap()
+                    .load(this.imagePath)
                     .into(new ImageLoadListener(this));
             ((ImageView) this.findViewById(R.id.back)).setOnClickListener(new BackClickListener(this));
             ((ImageView) this.findViewById(R.id.save)).setOnClickListener(new SaveClickListener(this));
@@ -352,12 +352,12 @@ public class EditActivity extends AppCompatActivity {
             final View inflate = LayoutInflater.from(EditActivity.this.getApplicationContext()).inflate(R.layout.custom_tab, null);
             final Context applicationContext = EditActivity.this.getApplicationContext();
             // The tab icon shows the last sticker of the tab
-            final ImageRequest request = ImageLoaders.instance.get(applicationContext)
+            final RequestBuilder<Drawable> request = Glide.with(applicationContext)
                     .load(EditActivity.this.tabs.get(position).getStickerpath().get(EditActivity.this.tabs.get(position).getStickerpath().size() - 1));
-            request.applyOptions();
+            request.fitCenter();
             // Caching with DiskCacheStrategy.ALL keeps tab icons from being decoded again when
             // tabs are rebuilt.
-            request.diskCacheStrategy = DiskCacheStrategy.ALL;
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into((ImageView) inflate.findViewById(R.id.ivIcon));
             return inflate;
         }

@@ -12,19 +12,19 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import com.pixstudio.livepipcamera.pipcamera.pipcameramaker.R;
 
 import java.util.UUID;
 
-import unnamed.ImageManager;
 import unnamed.ImagePagerAdapter;
 import unnamed.ImagePaths;
-import unnamed.ImageViewTarget;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
 import unnamed.SignatureCache;
-import unnamed.SignatureKey;
-import unnamed.VersionSignature;
 
 /**
  * Full-screen pager over ImagePaths.paths, opened at the "position" extra. It also shows the
@@ -58,15 +58,15 @@ public class ImageView_Activity extends AppCompatActivity {
             }
         });
 
-        final RequestManager requestManager = ImageManager.with(this);
+        final RequestManager requestManager = Glide.with(this);
         final Integer drawableId = R.drawable.pip_new;
-        final RequestBuilder requestBuilder = requestManager.as(Drawable.class);
-        final Context context = requestManager.context;
+        final RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+        final Context context = this;
         // Signature key per package, based on the app's version code
         final String packageName = context.getPackageName();
         // One key per package is cached in SignatureCache, so every request in the process uses
         // the same signature.
-        SignatureKey key = SignatureCache.packageKeys.get(packageName);
+        Key key = SignatureCache.packageKeys.get(packageName);
         if (key == null) {
             PackageInfo packageInfo;
             try {
@@ -79,19 +79,18 @@ public class ImageView_Activity extends AppCompatActivity {
             // reused. If package info can't be read, a random UUID makes a key that matches no
             // earlier cache entry.
             final String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            key = new VersionSignature(version);
+            key = new ObjectKey(version);
             // If another caller stored a key first, that key is used instead of this new one, so
             // only one key exists per package.
-            final SignatureKey existing = SignatureCache.packageKeys.putIfAbsent(packageName, key);
+            final Key existing = SignatureCache.packageKeys.putIfAbsent(packageName, key);
             if (existing != null) {
                 key = existing;
             }
         }
-        requestBuilder.signature = key;
-        requestBuilder.model = drawableId;
-        // The model only counts once isModelSet is true.
-        requestBuilder.isModelSet = true;
-        requestBuilder.into(new ImageViewTarget(gifView));
+        requestBuilder.signature(key);
+        // Loaded as a plain model: load(Integer) would replace the signature above.
+        requestBuilder.load((Object) drawableId);
+        requestBuilder.into(new DrawableImageViewTarget(gifView));
 
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ImagePagerAdapter(this, ImagePaths.paths));
