@@ -2,7 +2,6 @@ package com.zendetia.pipcamera.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -226,10 +225,6 @@ public class EditActivity extends AppCompatActivity {
             this.captureLayout = this.findViewById(R.id.rl_content_root1);
             this.photoView = (ImageView) this.findViewById(R.id.photo);
             this.imageView = this.findViewById(R.id.ivImage);
-            if (this.getIntent().getExtras() == null) {
-                final int orientation = this.getResources().getConfiguration().orientation;
-                throw null;
-            }
             // The picked photo is loaded as a bitmap and handed to ImageLoadListener.
             Glide.with(this)
                     .asBitmap()
